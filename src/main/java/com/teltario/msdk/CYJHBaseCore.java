@@ -77,6 +77,8 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         }
         // 放入SDK中使用
         initZSPlatformReqeust(platformInitListener);
+        // 在线ping
+        context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
 
     }
 
