@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.teltario.model.CYJHUserInfo;
+
 import gamesdk.SdkServer;
 
 import org.junit.Test;
@@ -18,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the app as Android would, under Robolectric: the launcher activity from the manifest, on
- * a device where the phone-state permission is granted, with the SDK server stand-in running.
+ * The start (not a test): launches the app as Android would, under Robolectric, on a device where
+ * the phone-state permission is granted, with the SDK server stand-in running. It prints what the
+ * app hands to the engine, the SDK's log and the init result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -31,12 +34,10 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        for (int i = 0; i < 100 && SdkServer.received.isEmpty(); i++) {
+        for (int i = 0; i < 200 && CYJHUserInfo.ChenYouToken.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("SDK server received: " + SdkServer.received.size() + " requests");
+        System.out.println("init: " + (MainActivity.isinited ? "success" : "failed") + ", activation token: " + CYJHUserInfo.ChenYouToken);
     }
 }
