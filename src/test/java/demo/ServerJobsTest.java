@@ -2,6 +2,7 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,9 @@ import layaair.game.browser.ExportJavaFunction;
 
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +45,11 @@ public class ServerJobsTest extends AppCase {
 
     private static Button button(int id) {
         return (Button) ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Waits until n dialogs, the splash among them, have been shown. */
+    private static void awaitDialogs(int n) throws Exception {
+        await(() -> ShadowDialog.getShownDialogs().size() == n);
     }
 
     private static String message() {
@@ -114,7 +121,7 @@ public class ServerJobsTest extends AppCase {
         SdkServer.force = 0;
         launch(true);
         JSBridge.login();
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.teltario.dialog.CYJHDialogCommon);
+        awaitDialogs(2);
         assertEquals("发现新版本", message());
         assertEquals("关闭", button(R.id.cyjh_dialog_left).getText().toString());
         assertEquals(View.GONE, button(R.id.cyjh_dialog_single).getVisibility());
@@ -125,10 +132,10 @@ public class ServerJobsTest extends AppCase {
         assertNull(lastCallback());
 
         JSBridge.login();
-        await(() -> ShadowDialog.getLatestDialog().isShowing());
+        awaitDialogs(3);
         button(R.id.cyjh_dialog_left).performClick();
         await(() -> lastCallback() != null);
-        assertFalse(lastCallback()[2] == null);
+        assertNotNull(lastCallback()[2]);
     }
 
     @Test
@@ -136,7 +143,7 @@ public class ServerJobsTest extends AppCase {
         SdkServer.force = 1;
         launch(true);
         JSBridge.login();
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.teltario.dialog.CYJHDialogCommon);
+        awaitDialogs(2);
         assertEquals(View.GONE, button(R.id.cyjh_dialog_left).getVisibility());
         button(R.id.cyjh_dialog_single).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
@@ -144,7 +151,7 @@ public class ServerJobsTest extends AppCase {
 
         SdkServer.force = 2;
         JSBridge.login();
-        await(() -> SdkServer.received("update").size() == 2 && !ShadowDialog.getLatestDialog().equals(ShadowDialog.getShownDialogs().get(0)));
+        awaitDialogs(3);
         assertEquals("关闭", button(R.id.cyjh_dialog_single).getText().toString());
         button(R.id.cyjh_dialog_single).performClick();
         settle();
@@ -157,23 +164,23 @@ public class ServerJobsTest extends AppCase {
         SdkServer.actionType = 0;
         launch(true);
         JSBridge.login();
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.teltario.dialog.CYJHDialogCommon);
+        awaitDialogs(2);
         assertEquals("系统公告", message());
         assertNull(lastCallback());
         button(R.id.cyjh_dialog_single).performClick();
-        assertFalse(lastCallback()[2] == null);
+        assertNotNull(lastCallback()[2]);
 
         SdkServer.actionType = 1;
         JSBridge.login();
-        await(() -> ShadowDialog.getShownDialogs().size() == 3);
+        awaitDialogs(3);
         button(R.id.cyjh_dialog_right).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(1, ExportJavaFunction.callbacks.size());
         JSBridge.login();
-        await(() -> ShadowDialog.getShownDialogs().size() == 4);
+        awaitDialogs(4);
         button(R.id.cyjh_dialog_left).performClick();
         assertEquals(2, ExportJavaFunction.callbacks.size());
-        assertFalse(lastCallback()[2] == null);
+        assertNotNull(lastCallback()[2]);
     }
 
     @Test
@@ -187,24 +194,30 @@ public class ServerJobsTest extends AppCase {
         controller.pause().stop().destroy();
 
         launchAndLogin();
+        JSBridge.report(new JSONObject(ROLE + ",scene:'loginServer'}"));
         final PayInfo[] paid = new PayInfo[1];
-        Api.getInstance().register(new HubActionAdapter() {
+        HubActionAdapter platform = new HubActionAdapter() {
             @Override
             public void onPay(int code, String msg, PayInfo payInfo) {
                 paid[0] = payInfo;
             }
-        });
+        };
+        Api.getInstance().register(platform);
+        int before = printed().length();
         JSBridge.pay(goods);
         await(() -> paid[0] != null);
+        Api.getInstance().unregister(platform);
         Map<String, String> order = SdkServer.received("order").get(0);
         assertEquals("g1", order.get("goodsId"));
         assertEquals("6", order.get("money"));
+        assertEquals("s1", order.get("serverId"));
+        assertEquals("r9", order.get("roleId"));
         assertEquals(CYJHUserInfo.ChenYouUid, order.get("uid"));
         JSONObject ext = new JSONObject(URLDecoder.decode(order.get("pay_ext"), "UTF-8"));
         assertEquals("yzjs-yofun", ext.getString("app_id"));
         assertEquals("com.zallevel.yzjs.yofun", ext.getString("package"));
         assertTrue(paid[0].getGameOrderId().length() > 8);
-        assertFalse(printed().contains("支付成功"));
+        assertTrue(printed().substring(before).contains("支付失败"));
 
         Api.getInstance().setPaid(true);
         JSBridge.pay(goods);
@@ -226,25 +239,18 @@ public class ServerJobsTest extends AppCase {
         JSBridge.report(new JSONObject(ROLE + ",scene:'postRoleLevel',action:'2'}"));
         await(() -> SdkServer.received("report").size() == 4);
         settle();
-        List<Map<String, String>> reports = SdkServer.received("report");
-        assertEquals(4, reports.size());
-        String names = "";
-        for (Map<String, String> report : reports) {
-            names += report.get("report") + " ";
+        Map<String, Map<String, String>> reports = new HashMap<String, Map<String, String>>();
+        for (Map<String, String> report : SdkServer.received("report")) {
+            reports.put(report.get("report"), report);
             assertEquals("s1", report.get("serverId"));
             assertEquals("勇者", report.get("roleName"));
             assertEquals("1", report.get("transmigration"));
             assertEquals("200", report.get("roleLevelMTime"));
             assertEquals("天下", report.get("partName"));
         }
-        for (String name : new String[]{"enterGameView", "createRoleInfo", "loginServer", "inGame"}) {
-            assertTrue(names.contains(name));
-        }
-        for (Map<String, String> report : reports) {
-            if ("inGame".equals(report.get("report"))) {
-                assertEquals("2", report.get("type"));
-            }
-        }
+        assertEquals(Set.of("enterGameView", "createRoleInfo", "loginServer", "inGame"), reports.keySet());
+        assertEquals("2", reports.get("inGame").get("type"));
+        assertEquals(4, SdkServer.received("report").size());
         assertThrows(JSONException.class, () -> JSBridge.report(new JSONObject("{scene:'loginServer'}")));
     }
 

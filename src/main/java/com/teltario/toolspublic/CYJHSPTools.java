@@ -13,10 +13,6 @@ public class CYJHSPTools {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
 		} else {
 			editor.putString(key, String.valueOf(value));
 		}
@@ -27,10 +23,6 @@ public class CYJHSPTools {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		if (defaultValue instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return sp.getLong(key, (Long) defaultValue);
 		}
 		return sp.getString(key, String.valueOf(defaultValue));
 	}
