@@ -222,6 +222,12 @@ public class ServerJobsTest extends AppCase {
         Api.getInstance().setPaid(true);
         JSBridge.pay(goods);
         await(() -> printed().contains("支付成功"));
+
+        // A price the order can't take fails the pay before the platform is asked.
+        int paidAt = printed().length();
+        JSBridge.pay(new JSONObject("{goodsId:'g1',goodName:'元宝',goodsNum:'1',money:'6.5'}"));
+        await(() -> printed().substring(paidAt).contains("支付失败"));
+        assertFalse(printed().substring(paidAt).contains("Api.pay"));
     }
 
     @Test

@@ -823,7 +823,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							CYJHBaseCore.sendLog("切换账号错误");
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "切换账号错误");
-							initListener.LoginCallback(-1,bundle);
+							initListener.ChangeAccountCallback(-1,bundle);
 						}
 					}
 				}else {
@@ -841,7 +841,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						CYJHBaseCore.sendLog("切换账号失败" + data.optString("msg"));
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
-						initListener.LoginCallback(-1,bundle);
+						initListener.ChangeAccountCallback(-1,bundle);
 					}
 				}
 
@@ -857,7 +857,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "切换账号");
-					initListener.LoginCallback(-1,bundle);
+					initListener.ChangeAccountCallback(-1,bundle);
 				}
 			}
 		} catch (Exception e) {
@@ -872,7 +872,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", "切换账号");
-				initListener.LoginCallback(-1,bundle);
+				initListener.ChangeAccountCallback(-1,bundle);
 			}
 		}
 	}

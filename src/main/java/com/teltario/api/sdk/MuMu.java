@@ -46,7 +46,7 @@ public class MuMu extends CYJHSdkPlatform {
 
 	/**
 	 * Builds a PayInfo from the order reply and the game's item map, then starts payment on the
-	 * stored context.
+	 * stored context. A goods count or money value that is not a whole number fails the pay instead.
 	 */
 	@Override
 	protected void payPaltform(RequestParams params, Context tempContext,
@@ -67,6 +67,10 @@ public class MuMu extends CYJHSdkPlatform {
 			info.setNotifyUrl(jsonObject.optString("callback"));
 			info.setReserved(jsonObject.optString("ext"));
 		} catch (Exception e) {
+			Bundle bundle = new Bundle();
+			bundle.putString("errorMessage", "支付失败");
+			initListener.payCallback(-1, bundle);
+			return;
 		}
 		// 调用支付接口
 		Api.getInstance().pay((Activity) context, info);
