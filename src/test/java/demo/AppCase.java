@@ -74,6 +74,8 @@ public abstract class AppCase {
      * no answer reaches a later launch.
      */
     protected void launch(boolean phoneStateGranted) throws Exception {
+        // Cleared so that a second launch in one test waits for its own activation.
+        CYJHUserInfo.ChenYouToken = "";
         if (phoneStateGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         }
