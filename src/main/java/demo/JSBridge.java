@@ -87,8 +87,7 @@ public class JSBridge {
                 try {
                     String[] _tips = new String[tips.length()];
                     for (int i = 0; i < tips.length(); i++) {
-                        String tip = tips.getString(i);
-                        _tips[i] = tip;
+                        _tips[i] = tips.getString(i);
                     }
                     // Besides setting window.apkName, this resets scriptLoaded to false.
                     updateApkName();

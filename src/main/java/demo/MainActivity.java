@@ -136,7 +136,6 @@ public class MainActivity extends Activity
 					System.out.println("支付成功");
 				} else {
 					System.out.println("支付失败");
-					String msg = result.getString("errorMessage", "支付失败");
 				}
 			}
 
@@ -212,8 +211,6 @@ public class MainActivity extends Activity
 
 	public void settingNetwork(Context context, final int requestCode) {
 
-		final Context finalContest = context;
-		final int finalRequestCode = requestCode;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
 		builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -223,14 +220,14 @@ public class MainActivity extends Activity
 				try {
 					// Above API level 10 the system wireless settings action is used; older
 					// releases name the settings component directly.
-					if (Integer.valueOf(android.os.Build.VERSION.SDK) > 10) {
+					if (Integer.valueOf(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
 						intent = new Intent();
 						intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
 						intent.setAction("android.intent.action.VIEW");
 					}
-					((Activity)finalContest).startActivityForResult(intent, finalRequestCode);
+					((Activity)context).startActivityForResult(intent, requestCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -241,7 +238,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				((Activity)finalContest).finish();
+				((Activity)context).finish();
 			}
 		});
 
