@@ -78,10 +78,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		} else {
 			exit = true;
 		}
-		int result = 0;
-		// If checkSelfPermission throws, result keeps its initial 0, which equals
-		// PackageManager.PERMISSION_GRANTED, so activation is still sent as if the permission were
-		// held.
+		int result = PackageManager.PERMISSION_GRANTED;
+		// If checkSelfPermission throws, result keeps its initial PERMISSION_GRANTED, so activation
+		// is still sent as if the permission were held.
 		try{
 			result = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 		}catch (Exception e){
@@ -192,13 +191,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			public void onRequestSuccess(String content, String randomKey, String key) {
 				try {
 					JSONObject jsonObj = new JSONObject(content);
-					int loginBackCode = jsonObj.optInt("code");
-					if (1 == loginBackCode) {
-						JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
+					int callBackCode = jsonObj.optInt("code");
+					if (1 == callBackCode) {
+						JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
 						// A mismatched "_rid" is reported with the outer response's "msg". A
 						// missing "_rid" or "msg" throws and ends in the generic failure below.
-						if (randomKey.equals(dateObject.get("_rid"))) {
-							payPaltform(new RequestParams(), context, infos, dateObject);
+						if (randomKey.equals(dataObject.get("_rid"))) {
+							payPaltform(new RequestParams(), context, infos, dataObject);
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", jsonObj.getString("msg"));
@@ -560,17 +559,17 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							// An empty "data" field means there is no update information, so login
 							// continues directly.
 							if (enCodeData!=null&&!TextUtils.isEmpty(enCodeData)){
-								String  dateDecode = CYJHAesUtilsTool.decrypt(key, enCodeData);
-								JSONObject dateObject = new JSONObject(dateDecode);
-								final String  updateUrl = dateObject.optString("update_url","");
-								String updateMsg = dateObject.optString("update_msg","");
+								String  dataDecode = CYJHAesUtilsTool.decrypt(key, enCodeData);
+								JSONObject dataObject = new JSONObject(dataDecode);
+								final String  updateUrl = dataObject.optString("update_url","");
+								String updateMsg = dataObject.optString("update_msg","");
 								// "force" decides whether login goes on. With 0, an optional
 								// dialog appears: code 2 opens the URL and code 1 continues to
 								// loginPaltform. With 1, only code 3 does anything, opening the
 								// URL. With 2, the dialog has no action. For 1 and 2,
 								// loginPaltform is never reached from here. Any other value logs
 								// in directly.
-								int updateType = dateObject.optInt("force",0);
+								int updateType = dataObject.optInt("force",0);
 								if (updateType==0){
 									// Only this branch keeps the dialog in the field. The force 1
 									// and 2 branches declare local dialogs that shadow it.
@@ -610,7 +609,6 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 										sdkDialog.show();
 									}
 								}else if (1==updateType){
-									final String finalUpdateUrl = updateUrl;
 									CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 										@Override
 										public void onCallback(int code, Bundle bundle) {
@@ -619,8 +617,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 											} else if (code == 1) {
 
 											} else if (code == 3) {
-												if (finalUpdateUrl !=null&&!TextUtils.isEmpty(finalUpdateUrl)){
-													Uri uri = Uri.parse(finalUpdateUrl);
+												if (updateUrl !=null&&!TextUtils.isEmpty(updateUrl)){
+													Uri uri = Uri.parse(updateUrl);
 													Intent it = new Intent(Intent.ACTION_VIEW, uri);
 													context.startActivity(it);
 												}else {
@@ -731,29 +729,29 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			int loginback = jsonObj.optInt("code",-1111);
 			if (1 == loginback) {
 				String enCodeData = jsonObj.optString("data","");
-				final  JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,enCodeData));
+				final  JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,enCodeData));
 				// The decrypted payload is accepted only when its "_rid" equals the randomKey
 				// handed to this callback. If "_rid" is absent, get throws JSONException, which
 				// falls into the catch below.
-				if (randomKey.equals(dateObject.get("_rid"))){
-					String backUid = dateObject.optString("player_uid", "");
+				if (randomKey.equals(dataObject.get("_rid"))){
+					String backUid = dataObject.optString("player_uid", "");
 					// An empty player_uid counts as a failed login, even when code is 1.
 					if (!"".equals(backUid) && !TextUtils.isEmpty(backUid)) {
 						// Uid and session are stored before any notice dialog is shown. pay and
 						// the report methods therefore treat the player as logged in even while
 						// the game's success callback is still waiting on a dialog button.
-						CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid", "");
-						CYJHUserInfo.ChenYouSsion = dateObject
+						CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid", "");
+						CYJHUserInfo.ChenYouSsion = dataObject
 								.optString("session", "");
 
 						final  Bundle mBundle = new Bundle(); // 传值给用户
-						mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid", ""));
-						mBundle.putString("ChenYouPlatformSession", dateObject.optString("session", ""));
-						mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext", ""));
+						mBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid", ""));
+						mBundle.putString("ChenYouPlatformSession", dataObject.optString("session", ""));
+						mBundle.putString("ChenYouPlatformExt", dataObject.optString("ext", ""));
 						mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
 
-						int  actionType = dateObject.optInt("actionType",-1);
-						String actionMsg = dateObject.optString("updateMsg","");
+						int  actionType = dataObject.optInt("actionType",-1);
+						String actionMsg = dataObject.optString("updateMsg","");
 
 						// actionType 0 shows a notice whose success callback fires only for button
 						// code 3. Codes 1 and 2 close it without notifying the game.
@@ -779,7 +777,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								sdkDialog.show();
 							}
 						}else if (1==actionType){
-							final String  updateUrl = dateObject.optString("updateUrl","");
+							final String  updateUrl = dataObject.optString("updateUrl","");
 							CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 								@Override
 								public void onCallback(int code, Bundle bundle) {
@@ -827,20 +825,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						}
 					}
 				}else {
-					// content is parsed again to read "msg". getString throws when "msg" is
-					// absent, which leads to the catch block.
-					JSONObject data = new JSONObject(content);
+					// getString throws when "msg" is absent, which leads to the catch block.
 					if (type == 1) {
-						Toast.makeText(context, data.getString("msg").toString(), Toast.LENGTH_SHORT).show();
-						CYJHBaseCore.sendLog("登陆失败" + data.optString("msg"));
+						Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
+						CYJHBaseCore.sendLog("登陆失败" + jsonObj.optString("msg"));
 						Bundle bundle = new Bundle();
-						bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
+						bundle.putString("errorMessage", "登陆失败" + jsonObj.optString("msg"));
 						initListener.LoginCallback(-1,bundle);
 					} else {
 						Toast.makeText(context, "切换账号失败",Toast.LENGTH_SHORT).show();
-						CYJHBaseCore.sendLog("切换账号失败" + data.optString("msg"));
+						CYJHBaseCore.sendLog("切换账号失败" + jsonObj.optString("msg"));
 						Bundle bundle = new Bundle();
-						bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
+						bundle.putString("errorMessage", "切换账号失败" + jsonObj.optString("msg"));
 						initListener.ChangeAccountCallback(-1,bundle);
 					}
 				}
@@ -879,7 +875,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	/**
 	 * 支付接口
 	 */
-	protected abstract void payPaltform(RequestParams params,Context context,final HashMap<String,String> payInfo,JSONObject dateObject);
+	protected abstract void payPaltform(RequestParams params,Context context,final HashMap<String,String> payInfo,JSONObject dataObject);
 	/**
 	 * 激活游戏
 	 */
@@ -898,15 +894,15 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					JSONObject jsonObject = new JSONObject(content);
 					int callBackCode = jsonObject.optInt("code",-99999);
 					if (1 == callBackCode){
-						String callbackDate = jsonObject.optString("data");
-						if (callbackDate!=null&&!TextUtils.isEmpty(callbackDate)){
+						String callbackData = jsonObject.optString("data");
+						if (callbackData!=null&&!TextUtils.isEmpty(callbackData)){
 							try {
-								JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,callbackDate));
-								if (randomKey.equals(dateObject.get("_rid"))){
+								JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,callbackData));
+								if (randomKey.equals(dataObject.get("_rid"))){
 									CYJHBaseCore.sendLog("激活初始化参数验证正确");
 									// The token is stored before the icon check, so it is set even
 									// if the upload later fails.
-									CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+									CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
 									// This is the only place isInitSuccess becomes true. It
 									// requires code 1, non-empty data, and a decrypted "_rid"
 									// equal to randomKey. Every other outcome leaves login and
