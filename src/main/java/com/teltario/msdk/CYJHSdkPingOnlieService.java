@@ -91,12 +91,12 @@ public class CYJHSdkPingOnlieService extends Service {
                 }
 
                 @Override
-                public void onRequestSuccess(String json, String data,String iv) {
+                public void onRequestSuccess(String content, String randomKey,String key) {
 
                 }
 
                 @Override
-                public void onRequestError(String errcode) {
+                public void onRequestError(String errorMsg) {
 
                 }
             }, inBean);

@@ -158,15 +158,15 @@ public class MuMu extends CYJHSdkPlatform {
 	@Override
 	protected void setPayExtraString(Context tempContext,
 			HashMap<String, String> infos) {
-		JSONObject josn = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			josn.put("package", context.getPackageName());
-			josn.put("app_id", app_id);
+			json.put("package", context.getPackageName());
+			json.put("app_id", app_id);
 
-			CYJHBaseCore.sendLog("支付拓展参数：  " + josn);
+			CYJHBaseCore.sendLog("支付拓展参数：  " + json);
 			try {
 				CYJHPayInfo.setPayExtString(URLEncoder.encode(
-						josn.toString(), "UTF-8"));
+						json.toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -177,7 +177,7 @@ public class MuMu extends CYJHSdkPlatform {
 	private HubAction mAction;
 	@Override
 	protected void initPaltform(CYJHPlatFormCallBackListener initPaltform,
-			boolean islandscape) {
+			boolean isExit) {
 		// A missing YOFUN_APP_ID gives an empty string, which then goes into the login and pay
 		// requests.
 		app_id = CYJHToolClass.readPropertites(context, "ChenyouJHPlatformConfigPro").getProperty("YOFUN_APP_ID", "");
@@ -284,14 +284,14 @@ public class MuMu extends CYJHSdkPlatform {
 					}
 
 					@Override
-					public void onRequestSuccess(String json,
-													   String data,String iv) {
+					public void onRequestSuccess(String content,
+													   String randomKey,String key) {
 						// Success is handed to loginGetCallBack with the same type.
-						MuMu.this.loginGetCallBack(json, type, data,iv);
+						MuMu.this.loginGetCallBack(content, type, randomKey,key);
 					}
 
 					@Override
-					public void onRequestError(String errcode) {
+					public void onRequestError(String errorMsg) {
 						if (type == 1)
 							initListener.LoginCallback(-1, new Bundle());
 						else
