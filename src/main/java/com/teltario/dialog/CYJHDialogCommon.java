@@ -36,7 +36,7 @@ public class CYJHDialogCommon extends Dialog implements View.OnClickListener {
 	}
 
 	private void setButton(int id, String label) {
-		Button button = (Button) findViewById(id);
+		Button button = findViewById(id);
 		button.setText(label);
 		button.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
 		button.setOnClickListener(this);

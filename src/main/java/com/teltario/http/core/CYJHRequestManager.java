@@ -148,7 +148,7 @@ public class CYJHRequestManager {
 					out.write(body.toString().getBytes("UTF-8"));
 					out.close();
 					status = conn.getResponseCode();
-					result = status == 200 ? read(conn.getInputStream()) : "HTTP " + status;
+					result = status == HttpURLConnection.HTTP_OK ? read(conn.getInputStream()) : "HTTP " + status;
 					conn.disconnect();
 				} catch (SocketTimeoutException e) {
 					status = 0;
@@ -162,7 +162,7 @@ public class CYJHRequestManager {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (finalStatus == 200) {
+						if (finalStatus == HttpURLConnection.HTTP_OK) {
 							callBack.onRequestSuccess(finalResult, rid, key);
 						} else if (finalStatus == 0) {
 							callBack.onRequestTimeout(finalResult);
