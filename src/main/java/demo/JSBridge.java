@@ -331,9 +331,9 @@ public class JSBridge {
      */
     public static void copy(String text) {
         // Relies on mMainActivity, which MainActivity.onCreate sets.
-        ClipboardManager m = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData d = ClipData.newPlainText("Label", text);
-        m.setPrimaryClip(d);
+        ClipboardManager clipboard = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Label", text);
+        clipboard.setPrimaryClip(clip);
     }
 
 
